@@ -91,6 +91,8 @@ class GatewayTests {
         String token = tokenOf("luis@example.com", "luis-secret");
         get("/admin/api/files?userId=1", token).expectStatus().isOk()
                 .expectBody().jsonPath("$.payload[*].name").value(contains("invoice.pdf"));
+        client.get().uri("/admin/api/files?token=" + token).exchange().expectStatus().isOk()
+                .expectBody().jsonPath("$.payload[*].name").value(contains("invoice.pdf"));
     }
 
     @Test
@@ -99,6 +101,23 @@ class GatewayTests {
         get("/etl/api/projects/1", token).expectStatus().isOk()
                 .expectBody().jsonPath("$.payload.name").isEqualTo("Court archive");
         get("/etl/api/projects/2", token).expectStatus().isNotFound();
+    }
+
+    @Test
+    void registersAUserInTheEtlApi() {
+        client.post().uri("/api/register")
+                .bodyValue(Map.of("ID", 7, "name", "Marta", "lastName", "Gil", "workPosition", "Analyst", "institution", "Court"))
+                .exchange().expectStatus().isCreated();
+
+        get("/etl/api/users/", tokenOf("ana@example.com", "ana-secret")).expectStatus().isOk()
+                .expectBody().jsonPath("$.payload[*].name").value(contains("Marta"));
+    }
+
+    @Test
+    void servesTheApiDocs() {
+        client.get().uri("/v3/api-docs/orchestrator-public").exchange().expectStatus().isOk()
+                .expectBody().jsonPath("$.paths['/api/register'].post").exists();
+        client.get().uri("/swagger-ui.html").exchange().expectStatus().is3xxRedirection();
     }
 
     @Test

@@ -40,8 +40,8 @@ public class AuthenticationGatewayFilterFactory implements GatewayFilterFactory<
                 }
             }
 
-            // Strip the "Bearer " prefix
-            String jwt = authorizationHeader.substring(7);
+            // Strip the "Bearer " prefix of the header; a query parameter token has none
+            String jwt = authorizationHeader.startsWith("Bearer ") ? authorizationHeader.substring(7) : authorizationHeader;
 
             GetUserResponseDto user = tokenService.validateToken(jwt, exchange);
 
