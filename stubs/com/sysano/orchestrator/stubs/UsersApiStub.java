@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -64,7 +63,7 @@ public class UsersApiStub extends StubServer {
             case "GET /api/files" -> {
                 String userId = query(exchange, "userId");
                 send(exchange, 200, files.stream()
-                        .filter(file -> Objects.equals(String.valueOf(file.get("userId")), userId))
+                        .filter(file -> String.valueOf(file.get("userId")).equals(userId))
                         .collect(Collectors.toList()), null);
             }
             default -> send(exchange, 404, null, "Not found");
