@@ -7,6 +7,7 @@ import com.sysano.orchestrator.orchestrator.models.Route;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,7 +38,7 @@ public class RoutesService {
             this.routes = routes;
         } catch (IOException e) {
             System.out.println("Error not Found routes.json");
-            e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
     }
     
@@ -54,9 +55,10 @@ public class RoutesService {
             if (matcher.find() && route.getMethod().equals(method)) {
                 if (route.getProject()) {
                     // A project route must capture a numeric id as group 1. For example,
-                    // "/projects/(\d+)" against "/projects/42/tasks" gives 42.
+                    // "/projects/(\d+)" against "/projects/42/tasks" gives 42. The request gets its own
+                    // copy, so the shared route keeps no id.
                     String projectId = matcher.group(1);
-                    route.setProjectId(Long.parseLong(projectId));
+                    route = route.withProjectId(Long.parseLong(projectId));
                 }
                 return route;
             }
