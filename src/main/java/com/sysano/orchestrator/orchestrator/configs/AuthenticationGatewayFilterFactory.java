@@ -22,7 +22,7 @@ import org.springframework.web.server.ServerWebExchange;
 public class AuthenticationGatewayFilterFactory implements GatewayFilterFactory<AuthenticationGatewayFilterFactory.Config> {
 
     @Autowired
-    private AuthService tokenService;
+    private AuthService authService;
 
     @Override
     public GatewayFilter apply(AuthenticationGatewayFilterFactory.Config config) {
@@ -43,7 +43,7 @@ public class AuthenticationGatewayFilterFactory implements GatewayFilterFactory<
             // Strip the "Bearer " prefix of the header; a query parameter token has none
             String jwt = authorizationHeader.startsWith("Bearer ") ? authorizationHeader.substring(7) : authorizationHeader;
 
-            GetUserResponseDto user = tokenService.validateToken(jwt, exchange);
+            GetUserResponseDto user = authService.validateToken(jwt, exchange);
 
             System.out.println("user: " + user);
 
