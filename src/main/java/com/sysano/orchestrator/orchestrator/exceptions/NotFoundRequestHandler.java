@@ -19,7 +19,6 @@ public class NotFoundRequestHandler {
     @ResponseStatus(HttpStatus.NOT_FOUND)
     public ResponseEntity<Object> handleException(NotFoundException exception){
         // Only the exception message reaches the client, wrapped as the errors of a Response body.
-        Response<Object> errors = (new Response<Object>()).setErrors(exception.getMessage());
-        return new ResponseEntity<Object>(errors, HttpStatus.NOT_FOUND);
+        return new ResponseEntity<>(new Response<>().setErrors(exception.getMessage()), HttpStatus.NOT_FOUND);
     }
 }

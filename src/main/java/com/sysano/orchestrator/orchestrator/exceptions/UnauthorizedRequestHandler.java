@@ -19,7 +19,6 @@ public class UnauthorizedRequestHandler {
     @ResponseStatus(HttpStatus.UNAUTHORIZED)
     public ResponseEntity<Object> handleException(UnauthorizedException exception){
         // Only the exception message reaches the client, wrapped as the errors of a Response body.
-        Response<Object> errors = (new Response<Object>()).setErrors(exception.getMessage());
-        return new ResponseEntity<Object>(errors, HttpStatus.UNAUTHORIZED);
+        return new ResponseEntity<>(new Response<>().setErrors(exception.getMessage()), HttpStatus.UNAUTHORIZED);
     }
 }

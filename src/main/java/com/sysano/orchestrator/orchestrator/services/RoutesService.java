@@ -34,8 +34,7 @@ public class RoutesService {
         ObjectMapper objectMapper = new ObjectMapper();
         try {
             InputStream inputStream = resourceLoader.getResource("classpath:static/routes.json").getInputStream();
-            List<Route> routes = objectMapper.readValue(inputStream, new TypeReference<List<Route>>(){});
-            this.routes = routes;
+            this.routes = objectMapper.readValue(inputStream, new TypeReference<List<Route>>(){});
         } catch (IOException e) {
             System.out.println("Error not Found routes.json");
             throw new UncheckedIOException(e);
